@@ -3,6 +3,7 @@ package com.dalvator.thumbhelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
@@ -82,6 +83,12 @@ public class MainActivity extends ActionBarActivity {
         // reads 0 and shows nothing.
         intent.putExtra(FloatService.WINDOW_TYPE,FloatService.SMALL_WINDOW);
         startService(intent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
     }
 
     @Override

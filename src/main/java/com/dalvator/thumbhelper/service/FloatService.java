@@ -2,6 +2,7 @@ package com.dalvator.thumbhelper.service;
 
 import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.AccessibilityServiceInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -66,7 +67,8 @@ public class FloatService extends AccessibilityService {
             LogUtil.d("------可用服务------");
             LogUtil.d(list.get(i).getId());
             LogUtil.d("--------------------");
-            if (FloatService.class.getName().equals(list.get(i).getId())) {
+            if (new ComponentName(this, FloatService.class).flattenToShortString()
+                    .equals(list.get(i).getId())) {
                 LogUtil.d("$$$$$$$$$$$$$$$$$$$$已经启用了$$$$$$$$$$$$$$$$$$$$$$$$$");
                 // This is the only place sIsEnable is set; it is never set back to false.
                 sIsEnable = true;
@@ -101,5 +103,6 @@ public class FloatService extends AccessibilityService {
     }
 
     private void createBigView() {
+        ViewManager.createBigWindow(this);
     }
 }

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.dalvator.thumbhelper.R;
 import com.dalvator.thumbhelper.service.FloatService;
@@ -25,12 +23,10 @@ public class BigView extends MoveWithFingerLayout {
         super(context);
 
         mContext = context;
-        RelativeLayout relativeLayout =
-                (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.view_big, this);
+        LayoutInflater.from(context).inflate(R.layout.view_big, this);
         Button backCmd = (Button) findViewById(R.id.back_cmd);
         Button homeCmd = (Button) findViewById(R.id.home_cmd);
         Button menuCmd = (Button) findViewById(R.id.menu_cmd);
-        ImageView viewChanger = (ImageView) findViewById(R.id.view_changer);
 
         BigViewListener listener = new BigViewListener();
         backCmd.setOnClickListener(listener);

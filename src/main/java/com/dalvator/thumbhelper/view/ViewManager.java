@@ -24,7 +24,6 @@ public class ViewManager {
 
     public static void createSmallWindow(Context context) {
         WindowManager windowManager = getWindowManager(context);
-        windowManager.getDefaultDisplay();
 
         // The view and its params are built once; later calls re-add the same instance at its last
         // dragged position.
